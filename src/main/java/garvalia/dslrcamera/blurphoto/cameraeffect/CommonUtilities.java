@@ -1,0 +1,8 @@
+package garvalia.dslrcamera.blurphoto.cameraeffect;
+
+import android.graphics.Bitmap;
+
+public class CommonUtilities {
+
+    public static Bitmap FinalBitmap;
+}

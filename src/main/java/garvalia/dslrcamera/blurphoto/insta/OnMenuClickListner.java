@@ -1,0 +1,5 @@
+package garvalia.dslrcamera.blurphoto.insta;
+
+public interface OnMenuClickListner {
+    void onMenuClick(Menu menu, int position);
+}

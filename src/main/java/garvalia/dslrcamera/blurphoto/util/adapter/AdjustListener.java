@@ -1,0 +1,5 @@
+package garvalia.dslrcamera.blurphoto.util.adapter;
+
+public interface AdjustListener {
+    void onAdjustSelected(AdjustAdapter.AdjustModel adjustModel);
+}
