@@ -1,0 +1,25 @@
+package garvalia.dslrcamera.blurphoto;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Robolectric's own shadow returns a blank bitmap; this one decodes the real file. */
+@Implements(MediaStore.Images.Media.class)
+public class ShadowMediaImages {
+
+    @Implementation
+    protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+}
