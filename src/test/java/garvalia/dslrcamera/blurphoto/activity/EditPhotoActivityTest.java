@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flask.colorpicker.ColorPickerView;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Before;
@@ -189,5 +190,165 @@ public class EditPhotoActivityTest {
         tap(adjustments, 0);
         drag(wheel, 30 * tick, 5 * tick);
         assertEquals("@adjust brightness 1.0 @adjust contrast 1.0 @adjust saturation 1.0 @adjust exposure 0.0      ", chain());
+    }
+
+    private static void choose(MaterialSpinner spinner, int listPosition) {
+        spinner.expand();
+        spinner.getListView().performItemClick(null, listPosition, 0);
+        settle();
+    }
+
+    private static int fillOf(View circle) {
+        Bitmap bitmap = Bitmap.createBitmap(circle.getWidth(), circle.getHeight(), Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(bitmap));
+        return bitmap.getPixel(circle.getWidth() / 2, circle.getHeight() / 2);
+    }
+
+    @Test
+    public void dateStampFollowsTheSpinnerTheFormatsAndThePickedColour() {
+        EditPhotoActivity activity = open(new Intent());
+        tap(activity.findViewById(R.id.rvConstraintTools), TIME);
+        assertTrue(open(activity.findViewById(R.id.timer)));
+        TextView time = activity.findViewById(R.id.time);
+        TextView formatOne = activity.findViewById(R.id.format_one);
+        TextView formatThree = activity.findViewById(R.id.format_three);
+        View circle = activity.findViewById(R.id.color);
+        MaterialSpinner dateDialog = activity.findViewById(R.id.dateDialog);
+        assertEquals(DateUtil.getCurrentDate(), time.getText().toString());
+
+        // The spinner's list leaves out the selected entry: "No Date", then "Pick a date".
+        choose(dateDialog, 0);
+        assertEquals(View.INVISIBLE, time.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.dateFormat).getVisibility());
+        assertEquals(View.GONE, circle.getVisibility());
+        choose(dateDialog, 1);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals(View.VISIBLE, circle.getVisibility());
+
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> fields = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, fields);
+        fields.get(0).setValue(2020);
+        fields.get(1).setValue(Calendar.FEBRUARY);
+        fields.get(2).setValue(29);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("02 29 20", time.getText().toString());
+
+        formatThree.performClick();
+        assertEquals("20 02 29", time.getText().toString());
+        assertEquals(0xFFFF7700, formatThree.getCurrentTextColor());
+        assertEquals(Color.BLACK, formatOne.getCurrentTextColor());
+
+        circle.performClick();
+        AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<ColorPickerView> rows = new java.util.ArrayList<>();
+        collect(colours.getWindow().getDecorView(), ColorPickerView.class, rows);
+        rows.get(0).getChildAt(4).performClick();
+        int picked = Color.HSVToColor(new float[]{120f, 1f, 1f});
+        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(picked, time.getCurrentTextColor());
+        assertEquals(picked, formatThree.getCurrentTextColor());
+        assertEquals(Color.BLACK, formatOne.getCurrentTextColor());
+        assertEquals(picked, fillOf(circle));
+
+        circle.performClick();
+        colours = (AlertDialog) ShadowDialog.getLatestDialog();
+        colours.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(picked, time.getCurrentTextColor());
+        assertEquals(picked, fillOf(circle));
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Finds the stamp's orange text in the bottom-right quarter, where the picture is blue. */
+    private static boolean stamped(Bitmap bitmap) {
+        for (int y = bitmap.getHeight() / 2; y < bitmap.getHeight(); y++) {
+            for (int x = bitmap.getWidth() / 2; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.red(p) > 128) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String save(EditPhotoActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.save).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent[] next = new Intent[1];
+        assertTrue(TestImages.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        assertEquals(SaveAndShareActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0].getStringExtra("path");
+    }
+
+    @Test
+    public void saveWritesTheStampedJpegAndOpensTheShareScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditPhotoActivity activity = open(new Intent());
+        String path = save(activity);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "DSLRCamera"), new File(path).getParentFile());
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(240, saved.getWidth());
+        assertTrue(stamped(saved));
+
+        SaveAndShareActivity share = Robolectric.buildActivity(SaveAndShareActivity.class,
+                new Intent().putExtra("path", path)).setup().get();
+        assertNotNull(((android.widget.ImageView) share.findViewById(R.id.imgSaved)).getDrawable());
+        share.findViewById(R.id.btnShare).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        choose(activity.findViewById(R.id.dateDialog), 0);
+        assertFalse(stamped(BitmapFactory.decodeFile(save(activity))));
+    }
+
+    @Test
+    public void saveWithoutStorageAsksForItAndExplainsADenial() {
+        EditPhotoActivity activity = open(new Intent());
+        activity.findViewById(R.id.save).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(explanation.isShowing());
+        explanation.findViewById(R.id.oki).performClick();
+        assertFalse(explanation.isShowing());
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void backClosesThePanelThenWarnsThenLeaves() {
+        EditPhotoActivity activity = open(new Intent());
+        View presets = activity.findViewById(R.id.rvFilterView);
+        tap(activity.findViewById(R.id.rvConstraintTools), FILTER);
+        assertTrue(open(presets));
+
+        activity.onBackPressed();
+        settle();
+        assertFalse(open(presets));
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals("Press one more time to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
