@@ -263,8 +263,7 @@ public class DashboardActivity extends AppCompatActivity {
                 }
 
                 // There is one inflated tag view, so tapping snap again re-adds the same EditText.
-                // A second addView of a view that already has a parent throws, so snaptext must
-                // remove it first.
+                // A view has one parent only, so it is taken off the square before it is added.
                 edtTag = editText;
 
 
@@ -274,6 +273,7 @@ public class DashboardActivity extends AppCompatActivity {
                 tag.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 
                 edtTag.requestFocus();
+                frameMAin.removeView(edtTag);
                 frameMAin.addView(edtTag);
                 frameMAin.bringToFront();
 
