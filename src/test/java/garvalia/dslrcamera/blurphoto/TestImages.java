@@ -8,12 +8,29 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test pictures and waiting for background work. */
 public final class TestImages {
+
+    private static File externalStorage;
+
+    /**
+     * One external storage folder for the whole run, as on a device: FileProvider keeps the roots
+     * it first sees, and Robolectric would give each test a folder of its own.
+     */
+    public static File externalStorage() throws IOException {
+        if (externalStorage == null) {
+            externalStorage = Files.createTempDirectory("external").toFile();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage.toPath());
+        return externalStorage;
+    }
 
     /** A JPEG, red on its left half and blue on its right. */
     public static File writeJpeg(File file, int width, int height) throws IOException {

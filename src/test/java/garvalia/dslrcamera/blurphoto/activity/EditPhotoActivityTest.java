@@ -66,7 +66,7 @@ public class EditPhotoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        picture = TestImages.writeJpeg(new File(Environment.getExternalStorageDirectory(), "in.jpg"), 240, 120);
+        picture = TestImages.writeJpeg(new File(TestImages.externalStorage(), "in.jpg"), 240, 120);
         ShadowLog.clear();
     }
 

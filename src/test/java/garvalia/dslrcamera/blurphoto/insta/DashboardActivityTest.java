@@ -59,7 +59,7 @@ public class DashboardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MainActivity.instaurl = TestImages.writeJpeg(new File(Environment.getExternalStorageDirectory(), "in.jpg"), 200, 100).getPath();
+        MainActivity.instaurl = TestImages.writeJpeg(new File(TestImages.externalStorage(), "in.jpg"), 200, 100).getPath();
         activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertTrue(TestImages.await(() -> picture().getDrawable() != null));
     }

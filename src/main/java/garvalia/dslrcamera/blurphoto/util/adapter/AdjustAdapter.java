@@ -1,20 +1,12 @@
 package garvalia.dslrcamera.blurphoto.util.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 import java.util.List;
 
-import garvalia.dslrcamera.blurphoto.R;
-
 /** The adjustments; a tap makes one current and hands it to the listener. */
-public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder> {
+public class AdjustAdapter extends TextItemAdapter {
 
     /** One adjustment: its rule word and value range; originValue is its current value. */
     public static class AdjustModel {
@@ -33,7 +25,6 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
         }
     }
 
-    private final Context context;
     private final AdjustListener adjustListener;
     private final List<AdjustModel> adjustModels = Arrays.asList(
             new AdjustModel("Brightness", "brightness", -1f, 0f, 1f),
@@ -43,7 +34,6 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
     private int currentIndex;
 
     public AdjustAdapter(Context context, AdjustListener adjustListener) {
-        this.context = context;
         this.adjustListener = adjustListener;
     }
 
@@ -61,34 +51,24 @@ public class AdjustAdapter extends RecyclerView.Adapter<AdjustAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_text, parent, false));
+    String getName(int position) {
+        return adjustModels.get(position).name;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.name.setText(adjustModels.get(position).name);
-        holder.itemView.setSelected(position == currentIndex);
+    boolean isSelected(int position) {
+        return position == currentIndex;
+    }
+
+    @Override
+    void onItemClick(int position) {
+        currentIndex = position;
+        notifyDataSetChanged();
+        adjustListener.onAdjustSelected(getCurrentAdjustModel());
     }
 
     @Override
     public int getItemCount() {
         return adjustModels.size();
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.txtName);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view) {
-                    currentIndex = getAdapterPosition();
-                    notifyDataSetChanged();
-                    adjustListener.onAdjustSelected(getCurrentAdjustModel());
-                }
-            });
-        }
     }
 }

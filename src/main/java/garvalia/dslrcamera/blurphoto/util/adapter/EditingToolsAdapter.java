@@ -1,22 +1,14 @@
 package garvalia.dslrcamera.blurphoto.util.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import garvalia.dslrcamera.blurphoto.R;
 import garvalia.dslrcamera.blurphoto.view.ToolType;
 
 /** The editor's tool bar: one item a tool, a tap hands the tool to the listener. */
-public class EditingToolsAdapter extends RecyclerView.Adapter<EditingToolsAdapter.ViewHolder> {
+public class EditingToolsAdapter extends TextItemAdapter {
 
     public interface OnItemSelected {
         void onToolSelected(ToolType toolType);
@@ -31,32 +23,23 @@ public class EditingToolsAdapter extends RecyclerView.Adapter<EditingToolsAdapte
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_text, parent, false));
+    String getName(int position) {
+        String name = tools.get(position).name();
+        return name.charAt(0) + name.substring(1).toLowerCase(Locale.ROOT);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        String name = tools.get(position).name();
-        holder.name.setText(name.charAt(0) + name.substring(1).toLowerCase(Locale.ROOT));
+    boolean isSelected(int position) {
+        return false;
+    }
+
+    @Override
+    void onItemClick(int position) {
+        onItemSelected.onToolSelected(tools.get(position));
     }
 
     @Override
     public int getItemCount() {
         return tools.size();
-    }
-
-    class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.txtName);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View view) {
-                    onItemSelected.onToolSelected(tools.get(getAdapterPosition()));
-                }
-            });
-        }
     }
 }
