@@ -272,8 +272,8 @@ public class DashboardActivity extends AppCompatActivity {
                 // MATCH_PARENT and WRAP_CONTENT.
                 tag.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
 
-                edtTag.requestFocus();
                 frameMAin.removeView(edtTag);
+                edtTag.requestFocus();
                 frameMAin.addView(edtTag);
                 frameMAin.bringToFront();
 

@@ -239,6 +239,7 @@ public class DashboardActivityTest {
 
         click(R.id.snap);
         assertEquals(square, tag.getParent());
+        assertTrue(tag.isFocused());
 
         click(R.id.snaptext);
         assertEquals("", tag.getText().toString());
