@@ -42,6 +42,7 @@ import garvalia.dslrcamera.blurphoto.R;
 import garvalia.dslrcamera.blurphoto.TestImages;
 import garvalia.dslrcamera.blurphoto.activity.SaveAndShareActivity1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -214,7 +215,11 @@ public class DashboardActivityTest {
     public void textTagIsTypedDraggedAndRemoved() {
         FrameLayout square = activity.findViewById(R.id.frameMAin);
         InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+        int[] before = new int[2], after = new int[2];
+        square.getLocationInWindow(before);
         click(R.id.snap);
+        square.getLocationInWindow(after);
+        assertArrayEquals(before, after);
         EditText tag = activity.findViewById(R.id.edtTag);
         assertEquals(square, tag.getParent());
         assertTrue(tag.isFocused());
@@ -240,6 +245,10 @@ public class DashboardActivityTest {
         click(R.id.snap);
         assertEquals(square, tag.getParent());
         assertTrue(tag.isFocused());
+        // A tap on the square below the picture and the tag takes the tag's focus and the keyboard away.
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, after[1] + square.getHeight() - 10);
+        assertFalse(tag.isFocused());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
         click(R.id.snaptext);
         assertEquals("", tag.getText().toString());
