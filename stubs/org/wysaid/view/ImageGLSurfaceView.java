@@ -7,6 +7,7 @@ package org.wysaid.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
@@ -26,8 +27,6 @@ public class ImageGLSurfaceView extends ImageView {
     }
 
     private OnSurfaceCreatedCallback surfaceCreatedCallback;
-    private Bitmap bitmap;
-    private String filterConfig = "";
 
     public ImageGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,19 +40,12 @@ public class ImageGLSurfaceView extends ImageView {
         setScaleType(ScaleType.FIT_CENTER);
     }
 
-    @Override
-    public void setImageBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
-        super.setImageBitmap(bitmap);
-    }
-
     public void setFilterWithConfig(String config) {
-        this.filterConfig = config;
         Log.d("ImageGLSurfaceView", "setFilterWithConfig: " + config);
     }
 
     public void getResultBitmap(QueryResultBitmapCallback callback) {
-        callback.get(bitmap.copy(Bitmap.Config.ARGB_8888, false));
+        callback.get(((BitmapDrawable) getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, false));
     }
 
     public void release() {
