@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -27,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,6 +41,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.pesonal.adsdk.AppManage;
 
 import java.io.ByteArrayOutputStream;
@@ -298,7 +303,7 @@ public class DashboardActivity extends AppCompatActivity {
 
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                            edtTag.setBackground(getResources().getDrawable(R.drawable.tagborder));
+                            edtTag.setBackground(null);
                             edtTag.setCompoundDrawables(null, null, null, null);
 
                             if (edtTag.isFocused()) {
@@ -313,7 +318,7 @@ public class DashboardActivity extends AppCompatActivity {
                                 // scroll or offset of frameMAin.
                                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
 
-                                    edtTag.setBackground(getResources().getDrawable(R.drawable.tagborder));
+                                    edtTag.setBackground(null);
                                     edtTag.setCompoundDrawables(null, null, null, null);
                                     edtTag.clearFocus();
                                     editText.setSelected(false);
@@ -333,7 +338,7 @@ public class DashboardActivity extends AppCompatActivity {
                     public void onFocusChange(View view, boolean b) {
 
                         if (b == false) {
-                            edtTag.setBackground(getResources().getDrawable(R.drawable.tagborder));
+                            edtTag.setBackground(null);
                             edtTag.setCompoundDrawables(null, null, null, null);
                         }
                     }
@@ -403,14 +408,13 @@ public class DashboardActivity extends AppCompatActivity {
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                         // These are the numeric EditorInfo IME action codes: go, done, next, send
-                        // and search. The last test compares a key action with a key code, and
-                        // event may be null for IME actions, so the earlier checks must stay
-                        // first.
+                        // and search. The last test catches the Enter key, whose event is null for
+                        // IME actions.
                         if (actionId == 2
                                 || actionId == 6
                                 || actionId == 5
                                 || actionId == 4
-                                || actionId == 3 || event.getAction() == KeyEvent.KEYCODE_ENTER) {
+                                || actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                             hideSoftKeyboard(DashboardActivity.this);
                             edtTag.clearFocus();
@@ -511,9 +515,12 @@ public class DashboardActivity extends AppCompatActivity {
 
                 if (menu.getTitle().equalsIgnoreCase(getResources().getString(R.string.more_color))) {
 
-                    // For the "more color" entry, the adapter position is used as the color value.
-                    // Position 0 gives 0x00000000, which is fully transparent.
-                    imgBackgorund.setBackgroundColor(position);
+                    // The "more color" entry offers any color in the picker dialog.
+                    ColorPickerDialogBuilder.with(DashboardActivity.this).setTitle("Choose color").initialColor(Color.WHITE).setPositiveButton("OK", new ColorPickerClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
+                            imgBackgorund.setBackgroundColor(selectedColor);
+                        }
+                    }).setNegativeButton("Cancel", null).build().show();
                 } else {
 
                     // Every other entry stores a color resource id in the icon slot, which is
@@ -630,8 +637,10 @@ public class DashboardActivity extends AppCompatActivity {
                 createBitmap = Bitmap.createBitmap(frameMAin.getDrawingCache());
 
                 // The file is written before the ad callback. SaveAndShareActivity1 is only
-                // started once the interstitial flow calls back.
-                saveImage(createBitmap);
+                // started once the interstitial flow calls back, and not at all if the write fails.
+                if (!saveImage(createBitmap)) {
+                    return;
+                }
 
 
                 AppManage.getInstance(DashboardActivity.this).show_INTERSTIAL(DashboardActivity.this, new AppManage.MyCallback() {
@@ -665,7 +674,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
 
 
         Log.v("TAG", "saveImageInCache is called");
@@ -679,22 +688,24 @@ public class DashboardActivity extends AppCompatActivity {
         String fname = name + ".jpeg";
         File file = new File(myDir, fname);
         file.renameTo(file);
-        // Glob._url records the saved path for other screens and is set before the write is
-        // attempted, so it stays set even if writing fails.
-        Glob._url = "" + root + "/" + Glob.Edit_Folder_name + "/" + fname;
         // Logs the saved picture path
         Log.d("cache uri=", "file://" + root + "/" + Glob.Edit_Folder_name + "/" + fname);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("JPEG not written");
+            }
             out.flush();
             out.close();
-            // A media scan is requested so that the new JPEG shows up in gallery apps. Any write
-            // failure is only printed, and no scan is sent.
+            // Glob._url records the saved path for other screens once the JPEG is written.
+            Glob._url = "" + root + "/" + Glob.Edit_Folder_name + "/" + fname;
+            // A media scan is requested so that the new JPEG shows up in gallery apps. A write
+            // failure sends no scan and is reported to the user.
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the picture", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

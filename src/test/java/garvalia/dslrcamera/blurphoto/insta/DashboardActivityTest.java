@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -249,6 +251,7 @@ public class DashboardActivityTest {
         touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, after[1] + square.getHeight() - 10);
         assertFalse(tag.isFocused());
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        assertNull(tag.getBackground());
 
         click(R.id.snaptext);
         assertEquals("", tag.getText().toString());
@@ -283,5 +286,12 @@ public class DashboardActivityTest {
         share.findViewById(R.id.btnShare).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
+
+        // Under a storage root that is a plain file the save fails: no share screen, no new path.
+        ShadowEnvironment.setExternalStorageDirectory(new File(MainActivity.instaurl).toPath());
+        click(R.id.btnSubmit);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(saved.getPath(), Glob._url);
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
     }
 }
