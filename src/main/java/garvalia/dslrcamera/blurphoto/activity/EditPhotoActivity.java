@@ -45,6 +45,7 @@ import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -345,7 +346,9 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                     Bitmap original = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                     // EXIF "Orientation" defaults to 1 (normal) when the tag is missing, so
                     // unrotated files pass through as they are.
-                    EditPhotoActivity.this.mBitmap = SystemUtil.rotateBitmap(original, new ExifInterface(getContentResolver().openInputStream(uri)).getAttributeInt("Orientation", 1));
+                    try (InputStream exif = getContentResolver().openInputStream(uri)) {
+                        EditPhotoActivity.this.mBitmap = SystemUtil.rotateBitmap(original, new ExifInterface(exif).getAttributeInt("Orientation", 1));
+                    }
                     EditPhotoActivity.this.glSurfaceView.setImageBitmap(EditPhotoActivity.this.mBitmap);
                     String config = "";
                     // Builds the filter chain by joining every slot in map order with a trailing
@@ -363,7 +366,10 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                     if (EditPhotoActivity.this.mBitmap != original) {
                         original.recycle();
                     }
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
+                    // A picture that cannot be read or decoded leaves nothing to edit.
+                    Toast.makeText(getApplicationContext(), "Could not open the picture", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         });
@@ -479,6 +485,8 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
         @Override
         protected void onPreExecute() {
             hud.show();
+            // The stamp's drawing cache is built here, on the UI thread that draws the view.
+            time.buildDrawingCache();
         }
 
         @Override
@@ -490,16 +498,20 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 glSurfaceView.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                     @Override
                     public final void get(Bitmap bitmap) {
-                        bitmapArr[0] = bitmap;
+                        synchronized (bitmapArr) {
+                            bitmapArr[0] = bitmap;
+                        }
                     }
                 });
                 ImageUtil.setDefaultFolder("DSLRCamera");
-                // Wait until the GL thread delivers the rendered bitmap
-                while (bitmapArr[0] == null) {
-                    try {
-                        Thread.sleep(100L);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                // Wait until the GL thread delivers the rendered bitmap, or the screen is gone
+                synchronized (bitmapArr) {
+                    while (bitmapArr[0] == null && !isDestroyed()) {
+                        try {
+                            bitmapArr.wait(100L);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 // When "No Date" hides the stamp, the render is saved as it is, with no resizing.
@@ -519,7 +531,6 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 // px image gives a 711 px stamp, with its height scaled to keep the view's aspect
                 // ratio.
                 float widthRatio = (((float) time.getWidth()) * 1.0f) / ((float) glSurfaceView.getWidth());
-                time.buildDrawingCache();
                 Bitmap drawingCache = time.getDrawingCache();
                 int stampWidth = (int) (((float) bitmapArr[0].getWidth()) * widthRatio);
                 overlay(bitmapArr[0], FileUtils.getResizedBitmap(drawingCache, stampWidth, (time.getHeight() * stampWidth) / time.getWidth()));
@@ -528,8 +539,7 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 return ImageUtil.saveBitmap(overlay(bitmapArr[0], FileUtils.getResizedBitmap(drawingCache, stampWidth, (stampWidth * time.getHeight()) / time.getWidth())));
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure returns "", which onPostExecute still passes to the scanner and the
-                // share screen.
+                // Any failure returns "", for which onPostExecute reports the failure.
                 return "";
             }
         }
@@ -542,6 +552,10 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 hud.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (str.isEmpty()) {
+                Toast.makeText(getApplicationContext(), "Could not save the picture", Toast.LENGTH_SHORT).show();
+                return;
             }
             MediaScannerConnection.scanFile(getApplicationContext(),
                     new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -809,10 +823,8 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                     slideDown(this.timer);
                 } else if (this.currentTool == ToolType.ADJUST) {
                     slideDown(this.adjust);
-                }
-                // For any open tool other than NONE, the filter list is also slid down. This
-                // includes TIME and ADJUST, whose panels were already handled above.
-                if (this.currentTool != ToolType.NONE) {
+                } else if (this.currentTool != ToolType.NONE) {
+                    // Any other open tool shows the filter list, which is slid down.
                     slideDown(this.mRvFilterView);
                 }
                 if (this.currentTool != ToolType.TIME) {

@@ -131,6 +131,11 @@ public class EditPhotoActivityTest {
         ShadowLog.clear();
         open(new Intent().putExtra("0", 1).putExtra("1", 2).putExtra("1_intensive", 55).putExtra("4", 3).putExtra("4_intensive", 10));
         assertEquals(" @blend color filter_1.png 100  @blend screen light_2.png 55  @blend multiply mask_3.png 10 ", chain());
+
+        // A picture that cannot be read is reported, and the editor closes.
+        picture.delete();
+        assertTrue(open(new Intent()).isFinishing());
+        assertEquals("Could not open the picture", ShadowToast.getTextOfLatestToast());
     }
 
     private static int nearest(int pixel) {
