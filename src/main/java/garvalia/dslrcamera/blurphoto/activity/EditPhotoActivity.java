@@ -3,10 +3,10 @@ package garvalia.dslrcamera.blurphoto.activity;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -19,6 +19,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -122,11 +124,10 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The
-        // title must be dropped before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.edit_layout);
+        // The title must be dropped before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.edit_layout);
 
         AppManage.getInstance(EditPhotoActivity.this).loadintertialads(EditPhotoActivity.this, AppManage.ADMOB_I1, "");
 
@@ -154,7 +155,7 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
             public final void onClick(View view) {
                 if (PermissionsUtils.checkWriteStoragePermission(EditPhotoActivity.this)) {
 
-                    new SaveFilterAsBitmap().execute(new Void[0]);
+                    new SaveFilterAsBitmap().execute();
 
                 }
             }
@@ -169,13 +170,13 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
         configs.put(5, "");
         // The main filter is always formatted with 100, not an intent intensity. This matches the
         // slider being hidden for type 0 configs.
-        this.configs.put(0, MessageFormat.format(((FilterConfig) ResourceUtil.getFilterConfig().get(filterIndex)).getConfig(), new Object[]{100}));
+        this.configs.put(0, MessageFormat.format(ResourceUtil.getFilterConfig().get(filterIndex).getConfig(), 100));
         // MessageFormat puts the intensity into the {0} placeholder of the preset config. For
         // example, 100 is inserted for the default dust strength.
-        this.configs.put(2, MessageFormat.format(((FilterConfig) ResourceUtil.getDustConfig().get(dustIndex)).getConfig(), new Object[]{Integer.valueOf(dustIntensive)}));
-        this.configs.put(1, MessageFormat.format(((FilterConfig) ResourceUtil.getLightConfig().get(lightIndex)).getConfig(), new Object[]{Integer.valueOf(lightIntensive)}));
-        this.configs.put(3, MessageFormat.format(((FilterConfig) ResourceUtil.getGradientConfig().get(gradientIndex)).getConfig(), new Object[]{Integer.valueOf(gradientIntensive)}));
-        this.configs.put(4, MessageFormat.format(((FilterConfig) ResourceUtil.getMaskConfig().get(maskIndex)).getConfig(), new Object[]{Integer.valueOf(maskIntensive)}));
+        this.configs.put(2, MessageFormat.format(ResourceUtil.getDustConfig().get(dustIndex).getConfig(), dustIntensive));
+        this.configs.put(1, MessageFormat.format(ResourceUtil.getLightConfig().get(lightIndex).getConfig(), lightIntensive));
+        this.configs.put(3, MessageFormat.format(ResourceUtil.getGradientConfig().get(gradientIndex).getConfig(), gradientIntensive));
+        this.configs.put(4, MessageFormat.format(ResourceUtil.getMaskConfig().get(maskIndex).getConfig(), maskIntensive));
         this.intensive = (SeekBar) findViewById(R.id.intensive);
 
         // The slider stays hidden until a tool with an adjustable strength is opened.
@@ -184,12 +185,12 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
         formatOne.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 formatOne.setTextColor(currentColor);
-                // -16777216 is 0xFF000000, opaque black. The two formats that are not chosen are
-                // drawn in black and the chosen one in currentColor.
-                formatTwo.setTextColor(-16777216);
-                formatThree.setTextColor(-16777216);
+                // The two formats that are not chosen are drawn in black and the chosen one in
+                // currentColor.
+                formatTwo.setTextColor(Color.BLACK);
+                formatThree.setTextColor(Color.BLACK);
                 currentFormat = "MM dd yy";
-                time.setText(garvalia.dslrcamera.blurphoto.util.DateUtil.getDateFormat(currentDate, currentFormat));
+                time.setText(DateUtil.getDateFormat(currentDate, currentFormat));
             }
         });
 
@@ -197,10 +198,10 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
         formatTwo.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 formatTwo.setTextColor(currentColor);
-                formatThree.setTextColor(-16777216);
-                formatOne.setTextColor(-16777216);
+                formatThree.setTextColor(Color.BLACK);
+                formatOne.setTextColor(Color.BLACK);
                 currentFormat = "dd MM yy";
-                time.setText(garvalia.dslrcamera.blurphoto.util.DateUtil.getDateFormat(currentDate, currentFormat));
+                time.setText(DateUtil.getDateFormat(currentDate, currentFormat));
             }
         });
 
@@ -208,10 +209,10 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
         formatThree.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 formatThree.setTextColor(currentColor);
-                formatTwo.setTextColor(-16777216);
-                formatOne.setTextColor(-16777216);
+                formatTwo.setTextColor(Color.BLACK);
+                formatOne.setTextColor(Color.BLACK);
                 currentFormat = "yy MM dd";
-                time.setText(garvalia.dslrcamera.blurphoto.util.DateUtil.getDateFormat(currentDate, currentFormat));
+                time.setText(DateUtil.getDateFormat(currentDate, currentFormat));
             }
         });
 
@@ -253,13 +254,13 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(EditPhotoActivity.this.currentDate);
                     new SpinnerDatePickerDialogBuilder().context(EditPhotoActivity.this).callback(new DatePickerDialog.OnDateSetListener() {
-                        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. monthOfYear
-                        // is zero-based like Calendar.MONTH, so it is stored without any offset.
+                        // monthOfYear is zero-based like Calendar.MONTH, so it is stored without
+                        // any offset.
                         public final void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                             Calendar picked = Calendar.getInstance();
-                            picked.set(1, year);
-                            picked.set(2, monthOfYear);
-                            picked.set(5, dayOfMonth);
+                            picked.set(Calendar.YEAR, year);
+                            picked.set(Calendar.MONTH, monthOfYear);
+                            picked.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                             EditPhotoActivity.this.currentDate = picked.getTime();
 
                             EditPhotoActivity.this.formatOne.setText(DateUtil.getDateFormat(EditPhotoActivity.this.currentDate, "MM dd yy"));
@@ -267,7 +268,7 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                             EditPhotoActivity.this.formatThree.setText(DateUtil.getDateFormat(EditPhotoActivity.this.currentDate, "yy MM dd"));
                             EditPhotoActivity.this.time.setText(DateUtil.getDateFormat(EditPhotoActivity.this.currentDate, EditPhotoActivity.this.currentFormat));
                         }
-                    }).spinnerTheme(R.style.NumberPickerStyle).showTitle(false).showDaySpinner(true).defaultDate(calendar.get(1), calendar.get(2), calendar.get(5)).build().show();
+                    }).spinnerTheme(R.style.NumberPickerStyle).showTitle(false).showDaySpinner(true).defaultDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).build().show();
                 }
             }
         });
@@ -277,9 +278,9 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 // Only the OK button commits a colour. Changes in the live selection listener are
                 // ignored, so cancelling leaves the stamp unchanged.
                 ColorPickerDialogBuilder.with(EditPhotoActivity.this).setTitle("Choose color").initialColor(EditPhotoActivity.this.currentColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
-                    public void onColorSelected(int i) {
+                    public void onColorSelected(int selectedColor) {
                     }
-                }).setPositiveButton((CharSequence) "OK", new ColorPickerClickListener() {
+                }).setPositiveButton("OK", new ColorPickerClickListener() {
                     public final void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors) {
                         EditPhotoActivity.this.currentColor = selectedColor;
                         EditPhotoActivity.this.dateColor.setFillColor(EditPhotoActivity.this.currentColor);
@@ -294,26 +295,25 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                             EditPhotoActivity.this.formatThree.setTextColor(EditPhotoActivity.this.currentColor);
                         }
                     }
-                }).setNegativeButton((CharSequence) "Cancel", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                     }
                 }).build().show();
             }
         });
         this.mRvTools = (RecyclerView) findViewById(R.id.rvConstraintTools);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        this.mRvTools.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.mRvTools.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.mRvTools.setAdapter(this.mEditingToolsAdapter);
         this.time = (TextView) findViewById(R.id.time);
         // The black drop shadow, offset 4px down and right, keeps the date readable on light
         // photos and is carried into the saved stamp through the drawing cache.
-        this.time.setShadowLayer(3.0f, 4.0f, 4.0f, -16777216);
-        this.time.setText(garvalia.dslrcamera.blurphoto.util.DateUtil.getDateFormat(this.currentDate, this.currentFormat));
+        this.time.setShadowLayer(3.0f, 4.0f, 4.0f, Color.BLACK);
+        this.time.setText(DateUtil.getDateFormat(this.currentDate, this.currentFormat));
         this.wrapPicture = (FrameLayout) findViewById(R.id.wrapPicture);
         this.adjust = (LinearLayout) findViewById(R.id.adjust);
         this.adjustLevel = (DegreeSeekBar) findViewById(R.id.adjustLevel);
         this.rvAdjust = (RecyclerView) findViewById(R.id.rvAdjustView);
-        this.rvAdjust.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvAdjust.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvAdjust.setHasFixedSize(true);
         this.mAdjustAdapter = new AdjustAdapter(getApplicationContext(), this);
         this.rvAdjust.setAdapter(this.mAdjustAdapter);
@@ -344,10 +344,10 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 try {
                     Uri uri = Uri.fromFile(new File(imagePath));
                     Bitmap original = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                    // EXIF "Orientation" defaults to 1 (normal) when the tag is missing, so
+                    // The EXIF orientation defaults to normal when the tag is missing, so
                     // unrotated files pass through as they are.
                     try (InputStream exif = getContentResolver().openInputStream(uri)) {
-                        EditPhotoActivity.this.mBitmap = SystemUtil.rotateBitmap(original, new ExifInterface(exif).getAttributeInt("Orientation", 1));
+                        EditPhotoActivity.this.mBitmap = SystemUtil.rotateBitmap(original, new ExifInterface(exif).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
                     }
                     EditPhotoActivity.this.glSurfaceView.setImageBitmap(EditPhotoActivity.this.mBitmap);
                     String config = "";
@@ -388,7 +388,7 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
         });
         this.glSurfaceView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
@@ -424,7 +424,7 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 EditPhotoActivity.this.glSurfaceView.setFilterWithConfig(config);
             }
         });
-        this.hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE).setDimAmount((float) 1).setLabel("Saving...").setMaxProgress(100);
+        this.hud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.ANNULAR_DETERMINATE).setDimAmount(1f).setLabel("Saving...").setMaxProgress(100);
         // Panels start transparent so they are not seen in place before they are moved off screen.
         this.adjust.setAlpha(0.0f);
         this.mRvFilterView.setAlpha(0.0f);
@@ -530,7 +530,7 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 // the preview width. For example, a 300 px view on a 1080 px preview over a 2560
                 // px image gives a 711 px stamp, with its height scaled to keep the view's aspect
                 // ratio.
-                float widthRatio = (((float) time.getWidth()) * 1.0f) / ((float) glSurfaceView.getWidth());
+                float widthRatio = ((float) time.getWidth()) / ((float) glSurfaceView.getWidth());
                 Bitmap drawingCache = time.getDrawingCache();
                 int stampWidth = (int) (((float) bitmapArr[0].getWidth()) * widthRatio);
                 overlay(bitmapArr[0], FileUtils.getResizedBitmap(drawingCache, stampWidth, (time.getHeight() * stampWidth) / time.getWidth()));
@@ -582,17 +582,15 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
         super.onDestroy();
         // Frees the loaded source image. The GL view keeps its own copy from setImageBitmap.
         this.hud.dismiss();
-        Bitmap bitmap = this.mBitmap;
-        if (bitmap != null) {
-            bitmap.recycle();
+        if (this.mBitmap != null) {
+            this.mBitmap.recycle();
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED. Any denial, or an empty result from a cancelled
-        // request, shows the explanation dialog.
-        if (grantResults.length != 0 && grantResults[0] == 0) {
+        // Any denial, or an empty result from a cancelled request, shows the explanation dialog.
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         final View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.permission_storage, this.viewGroup, false);
@@ -606,8 +604,8 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                 PermissionsUtils.checkCameraPermission(EditPhotoActivity.this);
             }
         });
-        // 0 is a fully transparent colour, so only the inflated layout's own background is shown.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the inflated layout's own background is shown.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -616,12 +614,11 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
      * currentTool to null and shows a toast, so a second press calls super and leaves the screen.
      */
     public void onBackPressed() {
-        ToolType toolType = this.currentTool;
-        if (toolType == null) {
+        if (this.currentTool == null) {
             super.onBackPressed();
             return;
         }
-        switch (toolType) {
+        switch (this.currentTool) {
             case ADJUST:
                 slideDown(this.adjust);
                 this.currentTool = ToolType.NONE;
@@ -839,9 +836,8 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
         }
         // currentFilterConfig keeps the last filter group even after switching to ADJUST or TIME.
         // The slider is synced to it here, but those two tools have already hidden it.
-        FilterConfig filterConfig = this.currentFilterConfig;
-        if (filterConfig != null) {
-            this.intensive.setProgress(filterConfig.getIntensive());
+        if (this.currentFilterConfig != null) {
+            this.intensive.setProgress(this.currentFilterConfig.getIntensive());
             // Presets with an empty config, and the main filter group (type 0, always at 100),
             // have no strength to adjust, so the slider stays hidden for them.
             if (this.currentFilterConfig.getConfig().isEmpty() || this.currentFilterConfig.getType() == 0) {
@@ -866,7 +862,7 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
      * whole chain is then rebuilt in map order and reapplied.
      */
     public void onFilterSelected(FilterConfig filterConfig) {
-        this.configs.put(Integer.valueOf(filterConfig.getType()), MessageFormat.format(filterConfig.getConfig(), new Object[]{Integer.valueOf(filterConfig.getIntensive())}));
+        this.configs.put(filterConfig.getType(), MessageFormat.format(filterConfig.getConfig(), filterConfig.getIntensive()));
         this.intensive.setProgress(filterConfig.getIntensive());
         this.intensive.setVisibility(View.VISIBLE);
         this.currentFilterConfig = filterConfig;
@@ -886,8 +882,8 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
 
     /**
      * The inverse of onScroll: degrees = (value - min) / ((max - mid) / 50) - 50. For example,
-     * with min -1, max 1 and value 0, this gives 0 / (1/50)... that is (0 - (-1)) / (1/50) - 50 =
-     * 50 - 50 = 0, the wheel centre.
+     * with min -1, max 1 and value 0, this gives (0 - (-1)) / (1/50) - 50 = 50 - 50 = 0, the wheel
+     * centre.
      */
     public void onAdjustSelected(AdjustAdapter.AdjustModel adjustModel) {
         this.adjustLevel.setCurrentDegrees( (int)
@@ -906,9 +902,8 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
     private Bitmap overlay(Bitmap bitmap, Bitmap stamp) {
         Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(createBitmap);
-        Paint paint = null;
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        canvas.drawBitmap(stamp, (float) ((bitmap.getWidth() - stamp.getWidth()) - SystemUtil.dpToPx(getApplicationContext(), 22)), (float) ((bitmap.getHeight() - stamp.getHeight()) - SystemUtil.dpToPx(getApplicationContext(), 17)), paint);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+        canvas.drawBitmap(stamp, (float) ((bitmap.getWidth() - stamp.getWidth()) - SystemUtil.dpToPx(getApplicationContext(), 22)), (float) ((bitmap.getHeight() - stamp.getHeight()) - SystemUtil.dpToPx(getApplicationContext(), 17)), null);
         return createBitmap;
     }
 
