@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -272,10 +273,9 @@ public class DashboardActivity extends AppCompatActivity {
                 edtTag = editText;
 
 
-                // These layout params go to the inflated root, but the EditText itself is what
-                // gets added to frameMAin, so they do not reach the added view. -1 and -2 are
-                // MATCH_PARENT and WRAP_CONTENT.
-                tag.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                // The inflated root is the EditText itself, so it is added to frameMAin with these
+                // layout params.
+                tag.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
                 frameMAin.removeView(edtTag);
                 edtTag.requestFocus();
@@ -335,9 +335,9 @@ public class DashboardActivity extends AppCompatActivity {
 
                 edtTag.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
 
-                        if (b == false) {
+                        if (!hasFocus) {
                             edtTag.setBackground(null);
                             edtTag.setCompoundDrawables(null, null, null, null);
                         }
@@ -407,14 +407,12 @@ public class DashboardActivity extends AppCompatActivity {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                        // These are the numeric EditorInfo IME action codes: go, done, next, send
-                        // and search. The last test catches the Enter key, whose event is null for
-                        // IME actions.
-                        if (actionId == 2
-                                || actionId == 6
-                                || actionId == 5
-                                || actionId == 4
-                                || actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        // The last test catches the Enter key, whose event is null for IME actions.
+                        if (actionId == EditorInfo.IME_ACTION_GO
+                                || actionId == EditorInfo.IME_ACTION_DONE
+                                || actionId == EditorInfo.IME_ACTION_NEXT
+                                || actionId == EditorInfo.IME_ACTION_SEND
+                                || actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                             hideSoftKeyboard(DashboardActivity.this);
                             edtTag.clearFocus();
@@ -531,48 +529,48 @@ public class DashboardActivity extends AppCompatActivity {
         });
 
         ArrayList<Menu> menuList3 = new ArrayList<>();
-        ArrayList<Menu> headerList = new ArrayList<>();
+        ArrayList<Menu> blurList = new ArrayList<>();
 
-        headerList.add(new Menu(R.drawable.blur_1, ""));
-        headerList.add(new Menu(R.drawable.blur_2, ""));
-        headerList.add(new Menu(R.drawable.blur_3, ""));
-        headerList.add(new Menu(R.drawable.blur_4, ""));
-        headerList.add(new Menu(R.drawable.blur_5, ""));
-        headerList.add(new Menu(R.drawable.blur_6, ""));
-        ArrayList<Menu> archiveList = new ArrayList<>();
-        archiveList.add(new Menu(R.drawable.wall_1, ""));
-        archiveList.add(new Menu(R.drawable.wall_2, ""));
-        archiveList.add(new Menu(R.drawable.wall_3, ""));
-        archiveList.add(new Menu(R.drawable.wall_4, ""));
-        archiveList.add(new Menu(R.drawable.wall_5, ""));
-        archiveList.add(new Menu(R.drawable.wall_6, ""));
-        ArrayList<Menu> undefinedList = new ArrayList<>();
-        undefinedList.add(new Menu(R.drawable.flor_1, ""));
-        undefinedList.add(new Menu(R.drawable.flor_2, ""));
-        undefinedList.add(new Menu(R.drawable.flor_3, ""));
-        undefinedList.add(new Menu(R.drawable.flor_4, ""));
-        undefinedList.add(new Menu(R.drawable.flor_5, ""));
-        undefinedList.add(new Menu(R.drawable.flor_6, ""));
-        ArrayList<Menu> themesList = new ArrayList<>();
-        themesList.add(new Menu(R.drawable.love_1, ""));
-        themesList.add(new Menu(R.drawable.love_2, ""));
-        themesList.add(new Menu(R.drawable.love_3, ""));
-        themesList.add(new Menu(R.drawable.love_4, ""));
-        themesList.add(new Menu(R.drawable.love_5, ""));
-        themesList.add(new Menu(R.drawable.love_6, ""));
-        ArrayList<Menu> otherList = new ArrayList<>();
-        otherList.add(new Menu(R.drawable.text_1, ""));
-        otherList.add(new Menu(R.drawable.text_2, ""));
-        otherList.add(new Menu(R.drawable.text_3, ""));
-        otherList.add(new Menu(R.drawable.text_4, ""));
-        otherList.add(new Menu(R.drawable.text_5, ""));
-        otherList.add(new Menu(R.drawable.text_6, ""));
+        blurList.add(new Menu(R.drawable.blur_1, ""));
+        blurList.add(new Menu(R.drawable.blur_2, ""));
+        blurList.add(new Menu(R.drawable.blur_3, ""));
+        blurList.add(new Menu(R.drawable.blur_4, ""));
+        blurList.add(new Menu(R.drawable.blur_5, ""));
+        blurList.add(new Menu(R.drawable.blur_6, ""));
+        ArrayList<Menu> wallList = new ArrayList<>();
+        wallList.add(new Menu(R.drawable.wall_1, ""));
+        wallList.add(new Menu(R.drawable.wall_2, ""));
+        wallList.add(new Menu(R.drawable.wall_3, ""));
+        wallList.add(new Menu(R.drawable.wall_4, ""));
+        wallList.add(new Menu(R.drawable.wall_5, ""));
+        wallList.add(new Menu(R.drawable.wall_6, ""));
+        ArrayList<Menu> floralList = new ArrayList<>();
+        floralList.add(new Menu(R.drawable.flor_1, ""));
+        floralList.add(new Menu(R.drawable.flor_2, ""));
+        floralList.add(new Menu(R.drawable.flor_3, ""));
+        floralList.add(new Menu(R.drawable.flor_4, ""));
+        floralList.add(new Menu(R.drawable.flor_5, ""));
+        floralList.add(new Menu(R.drawable.flor_6, ""));
+        ArrayList<Menu> loveList = new ArrayList<>();
+        loveList.add(new Menu(R.drawable.love_1, ""));
+        loveList.add(new Menu(R.drawable.love_2, ""));
+        loveList.add(new Menu(R.drawable.love_3, ""));
+        loveList.add(new Menu(R.drawable.love_4, ""));
+        loveList.add(new Menu(R.drawable.love_5, ""));
+        loveList.add(new Menu(R.drawable.love_6, ""));
+        ArrayList<Menu> textureList = new ArrayList<>();
+        textureList.add(new Menu(R.drawable.text_1, ""));
+        textureList.add(new Menu(R.drawable.text_2, ""));
+        textureList.add(new Menu(R.drawable.text_3, ""));
+        textureList.add(new Menu(R.drawable.text_4, ""));
+        textureList.add(new Menu(R.drawable.text_5, ""));
+        textureList.add(new Menu(R.drawable.text_6, ""));
 
-        menuList3.add(new Menu(R.drawable.blur_1, getResources().getString(R.string.blur), headerList));
-        menuList3.add(new Menu(R.drawable.wall_1, getResources().getString(R.string.Brick_Wall), archiveList));
-        menuList3.add(new Menu(R.drawable.flor_1, getResources().getString(R.string.Floral_Bg), undefinedList));
-        menuList3.add(new Menu(R.drawable.love_1, getResources().getString(R.string.Love), themesList));
-        menuList3.add(new Menu(R.drawable.text_1, getResources().getString(R.string.Texture), otherList));
+        menuList3.add(new Menu(R.drawable.blur_1, getResources().getString(R.string.blur), blurList));
+        menuList3.add(new Menu(R.drawable.wall_1, getResources().getString(R.string.Brick_Wall), wallList));
+        menuList3.add(new Menu(R.drawable.flor_1, getResources().getString(R.string.Floral_Bg), floralList));
+        menuList3.add(new Menu(R.drawable.love_1, getResources().getString(R.string.Love), loveList));
+        menuList3.add(new Menu(R.drawable.text_1, getResources().getString(R.string.Texture), textureList));
 
 
         frameAdapter = new MenuAdapter(DashboardActivity.this, menuList3);
@@ -697,7 +695,7 @@ public class DashboardActivity extends AppCompatActivity {
             out.flush();
             out.close();
             // Glob._url records the saved path for other screens once the JPEG is written.
-            Glob._url = "" + root + "/" + Glob.Edit_Folder_name + "/" + fname;
+            Glob._url = root + "/" + Glob.Edit_Folder_name + "/" + fname;
             // A media scan is requested so that the new JPEG shows up in gallery apps. A write
             // failure sends no scan and is reported to the user.
             getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -869,16 +867,9 @@ public class DashboardActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                Bitmap bitmap1 = bitmap;
-                CommonUtilities.FinalBitmap = bitmap1;
+                CommonUtilities.FinalBitmap = bitmap;
                 Intent in = new Intent(this, SaveAndShareActivity1.class);
-                StringBuilder sb;
-                sb = new StringBuilder();
-                sb.append(mPath);
-                sb.append("/");
-                sb.append("DSLRPhoto/Gallery/Insta Square/");
-                sb.append(fileName);
-                in.putExtra("FinalURI1", sb.toString());
+                in.putExtra("FinalURI1", mPath + "/DSLRPhoto/Gallery/Insta Square/" + fileName);
                 startActivity(in);
                 ContentValues values = new ContentValues();
                 // The date_added value comes from a fixed date string and not the current time.
@@ -891,15 +882,15 @@ public class DashboardActivity extends AppCompatActivity {
                 values.put("datetaken", "");
                 values.put("date_modified", "");
                 values.put("mime_type", "image/*");
-                values.put("orientation", Integer.valueOf(0));
+                values.put("orientation", 0);
                 File f = file.getParentFile();
                 String path = f.toString().toLowerCase();
                 String name = f.getName().toLowerCase();
                 // The bucket id is the hash of the lowercased parent path, so every file in the
                 // same folder shares one bucket.
-                values.put("bucket_id", Integer.valueOf(path.hashCode()));
+                values.put("bucket_id", path.hashCode());
                 values.put("bucket_display_name", name);
-                values.put("_size", Long.valueOf(file.length()));
+                values.put("_size", file.length());
                 values.put("_data", file.getAbsolutePath());
             } catch (NullPointerException e3) {
             } catch (ParseException e4) {
