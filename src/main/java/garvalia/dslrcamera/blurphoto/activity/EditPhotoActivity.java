@@ -500,6 +500,7 @@ public class EditPhotoActivity extends AppCompatActivity implements EditingTools
                     public final void get(Bitmap bitmap) {
                         synchronized (bitmapArr) {
                             bitmapArr[0] = bitmap;
+                            bitmapArr.notifyAll();
                         }
                     }
                 });

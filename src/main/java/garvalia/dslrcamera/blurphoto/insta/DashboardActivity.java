@@ -318,7 +318,6 @@ public class DashboardActivity extends AppCompatActivity {
                                 // scroll or offset of frameMAin.
                                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
 
-                                    edtTag.setBackground(null);
                                     edtTag.setCompoundDrawables(null, null, null, null);
                                     edtTag.clearFocus();
                                     editText.setSelected(false);
